@@ -1,0 +1,7 @@
+package com.dallanor.rtbuy.listener;
+
+import com.dallanor.rtbuy.dto.ShareDto;
+
+public interface ShareListener {
+    public void getShareContent(ShareDto share);
+}
