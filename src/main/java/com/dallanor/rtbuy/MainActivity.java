@@ -33,16 +33,15 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.dallanor.rtbuy.dto.ShareDto;
 import com.dallanor.rtbuy.dto.UserDto;
 import com.dallanor.rtbuy.dto.Version;
 import com.dallanor.rtbuy.listener.UpdateVersionListener;
 import com.dallanor.rtbuy.net.ClientHandler;
 import com.dallanor.rtbuy.net.SocketRTBuyClient;
-import com.dallanor.rtbuy.tools.UMShare;
+import com.dallanor.rtbuy.tools.UmengShar;
 import com.dallanor.rtbuy.ui.LoginActivity;
 import com.dallanor.rtbuy.ui.UpdateManager;
 import com.dallanor.rtbuy.utils.MyProgressDialog;
@@ -79,7 +78,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 	private LatLng locll;
 
 	private ShareDto shareDto;
-	private UMShare umShare;
+	private UmengShar umShare;
 	private MyShareListener sharePostListener;
 	private UserDto user;
 	private String loginState;
@@ -449,10 +448,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 				mLocClient.stop();
 				break;
 			case GET_SHARE:
-				umShare = new UMShare(MainActivity.this, shareDto);
-				if (umShare != null) {
-					umShare.onClickShare(sharePostListener);
-				}
+				umShare = new UmengShar(sharePostListener, MainActivity.this, shareDto);
 				break;
 			default:
 				break;
@@ -632,18 +628,16 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 		}
 	}
 
-	private class MyShareListener implements SocializeListeners.SnsPostListener {
+	private class MyShareListener implements UMShareListener {
 		@Override
-		public void onStart() {
+		public void onStart(SHARE_MEDIA arg0) {
 
 		}
 
 		@Override
-		public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+		public void onResult(SHARE_MEDIA arg0) {
 			Log.d("sxm",
-					"分享完成结果 arg0 = " + arg0 + " , arg1 = " + arg1
-							+ " , arg2 = "
-							+ arg2.getRequestType().toString());
+					"分享完成结果 arg0 = " + arg0);
 		}
 	}
 

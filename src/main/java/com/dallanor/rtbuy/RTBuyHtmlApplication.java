@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
+import com.umeng.socialize.UMShareAPI;
 import com.dallanor.rtbuy.dto.UserDto;
 import com.dallanor.rtbuy.dto.Version;
 import com.dallanor.rtbuy.net.ClientHandler;
@@ -48,6 +49,7 @@ public class RTBuyHtmlApplication extends Application {
     public static Version NewVersion;//新版本信息
     public static String imei;
     public static String serverIpPort; //服务器地址
+    public static UMShareAPI myShareAPI; //友盟分享与第三方登录
 
     //推送代码    start
     //服务器返回的用户信息
@@ -117,6 +119,7 @@ public class RTBuyHtmlApplication extends Application {
         }
         //百度地图
         SDKInitializer.initialize(RTBuyHtmlApplication.this);
+        myShareAPI = UMShareAPI.get(this);
         //环信初始化
         if (!hxbol) {
             hxbol = hxSDKHelper.onInit(instance);

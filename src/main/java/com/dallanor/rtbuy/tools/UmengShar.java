@@ -1,6 +1,7 @@
 package com.dallanor.rtbuy.tools;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -62,16 +63,16 @@ public class UmengShar {
     }
 
     /**
-     * Null or empty fields on the caller's ShareDto are changed in place, taking defaults from
-     * string resources.
+     * Null or empty fields on the caller's ShareDto are changed in place: the QQ and WeChat texts
+     * take the page's share_content, the rest defaults from string resources.
      */
     private void configPlatforms() {
         if (null != sdt) {//分享配置信息为空时,设置默认的值
             if (null == sdt.getShare_contentqq() || "".equals(sdt.getShare_contentqq())) {
-                sdt.setShare_contentqq(context.getString(R.string.share_content));
+                sdt.setShare_contentqq(TextUtils.isEmpty(sdt.getShare_content()) ? context.getString(R.string.share_content) : sdt.getShare_content());
             }
             if (null == sdt.getShare_contentweixin() || "".equals(sdt.getShare_contentweixin())) {
-                sdt.setShare_contentweixin(context.getString(R.string.share_content));
+                sdt.setShare_contentweixin(TextUtils.isEmpty(sdt.getShare_content()) ? context.getString(R.string.share_content) : sdt.getShare_content());
             }
             if (null == sdt.getShare_img_url() || "".equals(sdt.getShare_img_url())) {
                 // After this the image url is never null.

@@ -184,6 +184,15 @@ public class PreferencesManager {
 	}
 	
 	/**
+	 * 保存微信 openid
+	 * @param openid
+	 */
+	public void setOpenid(String openid){
+		editor.putString("openid", openid);
+		editor.commit();
+	}
+	
+	/**
 	 * 保存图片
 	 * @param path
 	 */

@@ -1,0 +1,49 @@
+package com.telnelia.wappay;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 保存一次支付的地址、订单号与回调，并打开支付页
+ */
+public class c {
+
+    private static c instance;
+    private Context context;
+    private String url;
+    private String orderId;
+    private IPayFinishCallback callback;
+
+    public static void a(Context context) {
+        if (instance == null) {
+            instance = new c();
+        }
+        instance.context = context;
+    }
+
+    public static c a() {
+        return instance;
+    }
+
+    public void a(String url, String orderId, IPayFinishCallback callback) {
+        this.url = url;
+        this.orderId = orderId;
+        this.callback = callback;
+        Intent intent = new Intent(context, ViewUrlActivity.class);
+        intent.putExtra("url", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public IPayFinishCallback c() {
+        return callback;
+    }
+
+    public String d() {
+        return url;
+    }
+
+    public String e() {
+        return orderId;
+    }
+}
