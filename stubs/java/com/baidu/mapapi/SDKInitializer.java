@@ -1,17 +1,21 @@
-/* Stand-in for Baidu's map SDK: keeps the application context that GeoCoder hands on to. */
+/*
+ * Stand-in for Baidu's map SDK: initialize keeps the application context, as the platform
+ * Geocoder that GeoCoder hands on to.
+ */
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Geocoder;
 
 public class SDKInitializer {
 
-    static Context context;
+    private static Geocoder geocoder;
 
     public static void initialize(Context context) {
-        SDKInitializer.context = context.getApplicationContext();
+        geocoder = new Geocoder(context.getApplicationContext());
     }
 
-    public static Context getContext() {
-        return context;
+    public static Geocoder getGeocoder() {
+        return geocoder;
     }
 }

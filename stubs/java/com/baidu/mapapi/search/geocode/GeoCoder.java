@@ -1,11 +1,10 @@
 /*
  * Stand-in for Baidu's geocoding search (not served by any registry): reverse geocoding hands on
- * to android.location.Geocoder, with the context that SDKInitializer kept.
+ * to the android.location.Geocoder that SDKInitializer made.
  */
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
-import android.location.Geocoder;
 
 import com.baidu.mapapi.SDKInitializer;
 
@@ -28,7 +27,7 @@ public class GeoCoder {
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         ReverseGeoCodeResult result = null;
         try {
-            List<Address> found = new Geocoder(SDKInitializer.getContext())
+            List<Address> found = SDKInitializer.getGeocoder()
                     .getFromLocation(option.location.latitude, option.location.longitude, 1);
             if (found != null && !found.isEmpty()) {
                 Address address = found.get(0);
