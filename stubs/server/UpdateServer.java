@@ -23,6 +23,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,6 +34,7 @@ public class UpdateServer implements Closeable {
 
     private final ServerSocket serverSocket;
     private final File dataFile;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 
     public UpdateServer(int port, File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -46,6 +49,7 @@ public class UpdateServer implements Closeable {
             while (!serverSocket.isClosed()) {
                 try {
                     Socket socket = serverSocket.accept();
+                    open.add(socket);
                     new Thread(() -> serve(socket)).start();
                 } catch (IOException e) {
                     return;
@@ -60,6 +64,9 @@ public class UpdateServer implements Closeable {
     @Override
     public void close() throws IOException {
         serverSocket.close();
+        for (Socket socket : open) {
+            socket.close();
+        }
     }
 
     private void serve(Socket socket) {
@@ -83,6 +90,8 @@ public class UpdateServer implements Closeable {
             }
         } catch (IOException e) {
             System.err.println("update server: " + e);
+        } finally {
+            open.remove(socket);
         }
     }
 

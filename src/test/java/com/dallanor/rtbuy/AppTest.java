@@ -21,7 +21,7 @@ public abstract class AppTest {
 
     protected final RTBuyHtmlApplication app = (RTBuyHtmlApplication) RuntimeEnvironment.getApplication();
 
-    /** The preference singletons outlive a Robolectric test: the next application makes its own. */
+    /** Singletons and statics outlive a Robolectric test: the next application makes its own. */
     @After
     public void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {com.dallanor.rtbuy.utils.PreferencesManager.class,
@@ -31,6 +31,8 @@ public abstract class AppTest {
             instance.set(null, null);
         }
         RTBuyHtmlApplication.hxbol = false;
+        RTBuyHtmlApplication.AppVersion = null;
+        RTBuyHtmlApplication.NewVersion = null;
     }
 
     protected static void idle() {
