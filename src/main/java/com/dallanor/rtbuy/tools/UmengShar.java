@@ -68,11 +68,12 @@ public class UmengShar {
      */
     private void configPlatforms() {
         if (null != sdt) {//分享配置信息为空时,设置默认的值
+            String content = TextUtils.isEmpty(sdt.getShare_content()) ? context.getString(R.string.share_content) : sdt.getShare_content();
             if (null == sdt.getShare_contentqq() || "".equals(sdt.getShare_contentqq())) {
-                sdt.setShare_contentqq(TextUtils.isEmpty(sdt.getShare_content()) ? context.getString(R.string.share_content) : sdt.getShare_content());
+                sdt.setShare_contentqq(content);
             }
             if (null == sdt.getShare_contentweixin() || "".equals(sdt.getShare_contentweixin())) {
-                sdt.setShare_contentweixin(TextUtils.isEmpty(sdt.getShare_content()) ? context.getString(R.string.share_content) : sdt.getShare_content());
+                sdt.setShare_contentweixin(content);
             }
             if (null == sdt.getShare_img_url() || "".equals(sdt.getShare_img_url())) {
                 // After this the image url is never null.
