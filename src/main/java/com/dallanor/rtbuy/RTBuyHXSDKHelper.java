@@ -45,9 +45,8 @@ public class RTBuyHXSDKHelper {
 	}
 
 	public void setHXId(String hxId) {
-		if (prefs().edit().putString(usernameKey(), hxId).commit()) {
-			this.hxId = hxId;
-		}
+		this.hxId = hxId;
+		prefs().edit().putString(usernameKey(), hxId).commit();
 	}
 
 	public String getPassword() {
@@ -58,9 +57,8 @@ public class RTBuyHXSDKHelper {
 	}
 
 	public void setPassword(String password) {
-		if (prefs().edit().putString(PREF_PWD, password).commit()) {
-			this.password = password;
-		}
+		this.password = password;
+		prefs().edit().putString(PREF_PWD, password).commit();
 	}
 
 	public Map<String, UserDto> getContactList() {

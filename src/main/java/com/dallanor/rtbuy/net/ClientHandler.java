@@ -33,9 +33,12 @@ public class ClientHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (msg.what != MSG_RECEIVED) {
+			return;
+		}
 		String text = (String) msg.obj;
 		int amp = text.indexOf('&');
-		if (msg.what != MSG_RECEIVED || amp < 0) {
+		if (amp < 0) {
 			return;
 		}
 		String command = text.substring(1, amp);
