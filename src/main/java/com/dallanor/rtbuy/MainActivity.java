@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 					startActivity(new Intent(Intent.ACTION_CALL, Uri
 							.parse("tel:" + phone)));
 				} catch (Exception e) {
-
+					Toast.makeText(MainActivity.this, "无法拨打电话，请稍候再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -300,6 +300,10 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 	public void getLocAddress() {
 
 		// 定位初始化
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		isFirstLoc = true;
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -323,6 +327,14 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 	}
 
 	@Override
@@ -370,7 +382,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 		if (!UiUtils.networkWorking(this) && keyCoder == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
-			this.url = mWebview.getUrl();
+			this.url = mWebview.getUrl() != null ? mWebview.getUrl() : "";
 			System.out.println("onkeydown url = " + url);
 			if (keyCoder == KeyEvent.KEYCODE_BACK
 					&& (url.contains("index.html")
@@ -492,7 +504,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 		public String setLocInfo() {
 			String result = "";
 			String address = PreferencesManager.getInstance().getLocAddress();
-			if (address == null || "".equals(address) || locll == null) {
+			if (address == null || "".equals(address) || "0".equals(address) || locll == null) {
 				result = "0";
 			} else {
 				result = address + "," + locll.latitude + "," + locll.longitude;
@@ -562,9 +574,14 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 
 		@JavascriptInterface
 		public void goBack() {
-			if (mWebview.canGoBack()) {
-				mWebview.goBack();
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mWebview.canGoBack()) {
+						mWebview.goBack();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -574,6 +591,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 				try {
 					JSONObject wxobj = new JSONObject(wxJson);
 					String result = wxobj.getString("returnCode");
+					req = null;
 					if ("SUCCESS".equals(result)) {
 						req = new PayReq();
 						req.appId = wxobj.getString("appid");

@@ -20,6 +20,7 @@ import com.dallanor.rtbuy.utils.PreferencesManager;
 import com.dallanor.rtbuy.utils.UiUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -105,8 +106,8 @@ public class RTBuyHtmlApplication extends Application {
         // getIdentifier returns 0 when res/raw/config is absent; openRawResource then throws
         // NotFoundException, which is caught, leaving serverIpPort null.
         int id = getResources().getIdentifier("config", "raw", getPackageName());
-        try {
-            p.load(getResources().openRawResource(id));
+        try (InputStream config = getResources().openRawResource(id)) {
+            p.load(config);
             serverIpPort = p.getProperty("server.ip.port");
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();

@@ -88,8 +88,8 @@ public class ViewUrlActivity extends Activity {
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setSupportZoom(true);
         webSettings.setAllowFileAccess(true);
-        // Cached copies are served even when stale, and the network is used only on a cache miss.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // The server's cache headers decide when a cached copy may be shown.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -312,7 +312,7 @@ public class ViewUrlActivity extends Activity {
             // The alert is confirmed at once and shown as a toast, so the page script is never
             // left waiting for a button press.
             result.confirm();
-            return super.onJsAlert(view, url, message, result);
+            return true;
         }
     }
 

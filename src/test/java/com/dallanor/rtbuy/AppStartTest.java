@@ -69,5 +69,7 @@ public class AppStartTest {
         StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         assertTrue(splash.isFinishing());
         assertEquals("网络异常，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

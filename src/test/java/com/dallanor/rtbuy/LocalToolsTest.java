@@ -79,6 +79,7 @@ public class LocalToolsTest extends AppTest {
         user.setUserName("小红");
         user.setMobilePhone("13900000000");
         user.setCollects_num("3");
+        user.setPassword("pw9");
         user.setAccountId("acc");
         user.setVoipPwd("vp");
 
@@ -86,6 +87,7 @@ public class LocalToolsTest extends AppTest {
         utils.setUser(user);
         assertEquals("小红", utils.getUser().getUserName());
         assertEquals("3", utils.getUser().getCollects_num());
+        assertEquals("", utils.getUser().getPassword());
         utils.clearUserInfo();
         assertEquals("", utils.getUser().getUserId());
 

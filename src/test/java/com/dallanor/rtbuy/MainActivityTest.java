@@ -84,7 +84,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backKeyFollowsPageRules() {
+    public void backKeyFollowsPageRules() throws Exception {
         MainActivity main = startMain(null);
         WebView page = page(main);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -102,6 +102,13 @@ public class MainActivityTest extends AppTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertFalse(main.isFinishing());
+
+        Thread bridge = new Thread(() -> ncp(main).goBack());
+        bridge.start();
+        bridge.join();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        idle();
+        assertEquals(2, shadowOf(page).getGoBackInvocations());
 
         shadowOf(page).setCanGoBack(false);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));

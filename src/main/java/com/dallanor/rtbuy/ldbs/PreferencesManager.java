@@ -73,7 +73,7 @@ public class PreferencesManager {
 	public void setUser(UserDto user) {
 		editor.putString("userId", user.getUserId());
 		editor.putString("userName", user.getUserName());
-		editor.putString("pwd", user.getPassword());
+		editor.remove("pwd"); // 密码不保存在本地
 		editor.putString("phone", user.getMobilePhone());
 		editor.putString("sex", user.getSex());
 		editor.putString("account", user.getAccount());
@@ -294,6 +294,11 @@ public class PreferencesManager {
 		editor.putString("account", "");
 		editor.putString("bonus", "");
 		editor.putString("collectsNum", "");
+		editor.putString("headIcon", "");
+		editor.putString("accountId", "");
+		editor.putString("token", "");
+		editor.putString("voipAccount", "");
+		editor.putString("voipPwd", "");
 		editor.commit();
 	}
 

@@ -60,9 +60,8 @@ public class StartPageActivity extends Activity {
 		if(!UiUtils.networkWorking(this)){
 			toast = Toast.makeText(this, "网络异常，请检查网络设置", 3000);
 			toast.show();
-			// finish() does not return from onCreate, so location start and isGuide() below still
-			// run when the network is down.
 			finish();
+			return;
 		}
 		/*--------------百度地图获取位置定位服务-----------*/
 		if (isFirstLoc) {
@@ -94,6 +93,12 @@ public class StartPageActivity extends Activity {
 			// in the foreground.
 			mLocClient.stop();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		splashHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

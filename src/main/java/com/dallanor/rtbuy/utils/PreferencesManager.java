@@ -53,7 +53,7 @@ public class PreferencesManager {
 	public void setUser(UserDto user){
 		editor.putString("userId", user.getUserId());
 		editor.putString("userName", user.getUserName());
-		editor.putString("pwd", user.getPassword());
+		editor.remove("pwd"); // 密码不保存在本地
 		editor.putString("phone", user.getMobilePhone());
         editor.putString("sex", user.getSex());
         editor.putString("account", user.getAccount());
@@ -264,6 +264,7 @@ public class PreferencesManager {
         editor.putString("account", "");
         editor.putString("bonus", "");
         editor.putString("collectsNum", "");
+        editor.putString("headIcon", "");
         editor.commit();
 	}
 

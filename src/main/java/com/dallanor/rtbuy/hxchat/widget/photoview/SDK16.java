@@ -8,7 +8,7 @@ import android.view.View;
 public class SDK16 {
 
     public static void postOnAnimation(View view, Runnable r) {
-        view.post(r);
+        view.postOnAnimation(r);
     }
 
 }
