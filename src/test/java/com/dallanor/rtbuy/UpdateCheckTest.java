@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -137,6 +138,23 @@ public class UpdateCheckTest extends AppTest {
         assertEquals("钱赚宝  版本更新", text(dialog, R.id.text_dialog_title));
         assertEquals("当前版本：1.0, 发现新版本:1.2, 更新内容：", text(dialog, R.id.text_dialog_content));
         assertEquals("a\nb", text(dialog, R.id.text_dialog_msg));
+    }
+
+    @Test
+    public void failedDownloadClosesProgressAndTellsUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Version newer = new Version(3, "1.2", SERVER + "rtbuy_3.apk", "2026-12-01");
+        newer.setContext("x");
+        new com.dallanor.rtbuy.tools.UpdateManager(host, newer).checkUpdateInfo(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertEquals("下载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+
+        new AutoUpdate(host, SERVER + "rtbuy_3.apk").download();
+        Dialog autoProgress = ShadowDialog.getLatestDialog();
+        await(() -> !autoProgress.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -47,6 +46,7 @@ public class AutoUpdate{
     private String verContext;
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
+    private static final int DOWN_ERROR = 3;
     private boolean interceptFlag = false;
 
     private Context mContext;
@@ -69,16 +69,9 @@ public class AutoUpdate{
     }
 
     public void download() {
-        // UpdateHandler is bound to this thread's Looper, so DOWN_UPDATE and DOWN_OVER are handled
-        // there, not on the main thread.
-        new Thread() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                mHandler = new UpdateHandler();
-                Looper.loop();
-            }
-        }.start();
+        // UpdateHandler is bound to the calling (UI) thread's Looper and is ready before the
+        // download thread starts.
+        mHandler = new UpdateHandler();
         showDownloadDialog();
     }
 
@@ -118,26 +111,32 @@ public class AutoUpdate{
                 FileOutputStream fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
-                do {
-                    int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
-                    // 更新进度条
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);
-                    // The end of the stream sends DOWN_OVER. When interceptFlag stops the loop
-                    // instead, no DOWN_OVER is sent and nothing installs.
-                    if (numread <= 0) {
-                        mHandler.sendEmptyMessage(DOWN_OVER);
-                        break;
-                    }
-                    fos.write(buf, 0, numread);
-                } while (!interceptFlag);// interceptFlag为true时停止下载
-                fos.close();
-                is.close();
+                try {
+                    do {
+                        int numread = is.read(buf);
+                        count += numread;
+                        progress = (int) (((float) count / length) * 100);
+                        // 更新进度条
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);
+                        // The end of the stream sends DOWN_OVER. When interceptFlag stops the loop
+                        // instead, no DOWN_OVER is sent and nothing installs.
+                        if (numread <= 0) {
+                            mHandler.sendEmptyMessage(DOWN_OVER);
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                    } while (!interceptFlag);// interceptFlag为true时停止下载
+                } finally {
+                    fos.close();
+                    is.close();
+                    conn.disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             }
 
         }
@@ -153,6 +152,10 @@ public class AutoUpdate{
                 case DOWN_OVER:
                     installApk();
                     dialogSun.cancel();
+                    break;
+                case DOWN_ERROR:
+                    dialogSun.cancel();
+                    Toast.makeText(mContext, "下载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

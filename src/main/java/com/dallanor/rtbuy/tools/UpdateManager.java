@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -63,6 +62,7 @@ public class UpdateManager {
     private ProgressBar mProgress;
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
+    private static final int DOWN_ERROR = 3;
 
     private int progress;
     private boolean interceptFlag = false;
@@ -102,19 +102,9 @@ public class UpdateManager {
             } else {
                 sbf.append("已是最新版，无需更新！");
             }
-            // UpdateHandler is created on this thread's own Looper. The download thread posts its
-            // progress and completion messages to it.
-            new Thread() {
-
-                @Override
-                public void run() {
-                    // 用于创建一个Looper对象和消息队列，
-                    Looper.prepare();
-                    mHandler = new UpdateHandler();
-                    Looper.loop();
-                }
-
-            }.start();
+            // UpdateHandler runs on the calling (UI) thread's Looper. The download thread posts its
+            // progress, completion and failure messages to it.
+            mHandler = new UpdateHandler();
             String versionContext = newVersion.getContext();
             Log.i("info", "newVersion.getContext() = "
                     + newVersion.getContext());
@@ -180,11 +170,18 @@ public class UpdateManager {
     }
 
     private void showDownloadDialog() {
-        MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_appupdate_progress);
+        final MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_appupdate_progress);
+        downloadDialog = pdialog;
 
         Button button = (Button) pdialog.findViewById(R.id.btn_dialog_exit);
         mProgress = (ProgressBar) pdialog.findViewById(R.id.progressBar);
-
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pdialog.dismiss();
+                interceptFlag = true;
+            }
+        });
 
         pdialog.show();
 
@@ -242,24 +239,29 @@ public class UpdateManager {
                 // Content-Length, so 512000 of 2048000 gives 25. A read of 0 or less posts
                 // DOWN_OVER. Setting interceptFlag ends the loop after the current chunk without
                 // DOWN_OVER, so nothing is installed.
-                do {
-                    int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);
-                    if (numread <= 0) {
-                        mHandler.sendEmptyMessage(DOWN_OVER);
-                        break;
-                    }
-                    fos.write(buf, 0, numread);
-                } while (!interceptFlag);// 取消下载
-
-                fos.close();
-                is.close();
+                try {
+                    do {
+                        int numread = is.read(buf);
+                        count += numread;
+                        progress = (int) (((float) count / length) * 100);
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);
+                        if (numread <= 0) {
+                            mHandler.sendEmptyMessage(DOWN_OVER);
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                    } while (!interceptFlag);// 取消下载
+                } finally {
+                    fos.close();
+                    is.close();
+                    conn.disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             }
 
         }
@@ -277,6 +279,10 @@ public class UpdateManager {
 
                     installApk();
 
+                    break;
+                case DOWN_ERROR:
+                    downloadDialog.dismiss();
+                    Toast.makeText(mContext, "下载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -44,6 +43,8 @@ public class UpdateManager {
     private static final int DOWN_UPDATE = 1;
     /* 下载结束 */
     private static final int DOWN_OVER = 2;
+    /* 下载失败 */
+    private static final int DOWN_ERROR = 3;
     
     private Toast toast;
     private Context mContext;
@@ -123,15 +124,9 @@ public class UpdateManager {
                 sbf.append("已是最新版，无需更新！");
             }
             
-            // A separate thread with its own Looper creates mHandler, so DOWN_UPDATE and DOWN_OVER
-            // are handled on that thread, not the UI thread.
-            new Thread() {
-                public void run() {
-                    Looper.prepare();
-                    mHandler = new UpdateHandler();
-                    Looper.loop();
-                };
-            }.start();
+            // mHandler runs on the calling (UI) thread's Looper, so DOWN_UPDATE, DOWN_OVER and
+            // DOWN_ERROR are handled there.
+            mHandler = new UpdateHandler();
         
         	String str = newVersion.getContext();
         	Log.i("info", "newVersion.getContext() = " + newVersion.getContext());
@@ -200,6 +195,7 @@ public class UpdateManager {
     private void showDownloadDialog(){
         /* 显示下载进度对话框 */
 		final	MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_appupdate_progress);
+        downloadDialog = pdialog;
         Button btn_exit = (Button)pdialog.findViewById(R.id.btn_dialog_exit);
         mProgress=(ProgressBar)pdialog.findViewById(R.id.progressBar);
         btn_exit.setOnClickListener(new View.OnClickListener() {
@@ -240,34 +236,40 @@ public class UpdateManager {
                 int count = 0;  
                 byte[] buf = new byte[1024];  
                  
-                while(true){  
-                    int numread = is.read(buf);  
-                    count += numread;  
-                     
-                    // Percentage of getContentLength(): 512 of 2048 bytes gives 25.
-                    progress =(int) (((float)count / length) * 100);  
-                     
-                    //更新进度  
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);  
-                    // read() returns -1 at end of stream; DOWN_OVER then triggers installApk().
-                    if(numread <= 0){  
-                       //下载完成通知安装  
-                       mHandler.sendEmptyMessage(DOWN_OVER);  
-                       break;  
+                try {
+                    while(true){  
+                        int numread = is.read(buf);  
+                        count += numread;  
+                         
+                        // Percentage of getContentLength(): 512 of 2048 bytes gives 25.
+                        progress =(int) (((float)count / length) * 100);  
+                         
+                        //更新进度  
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);  
+                        // read() returns -1 at end of stream; DOWN_OVER then triggers installApk().
+                        if(numread <= 0){  
+                           //下载完成通知安装  
+                           mHandler.sendEmptyMessage(DOWN_OVER);  
+                           break;  
+                        }  
+                        fos.write(buf,0,numread);  
+                         
+                        if(interceptFlag){  
+                           break;  
+                        }  
                     }  
-                    fos.write(buf,0,numread);  
-                     
-                    if(interceptFlag){  
-                       break;  
-                    }  
-                }  
-                fos.close();  
-                is.close();  
+                } finally {
+                    fos.close();  
+                    is.close();  
+                    conn.disconnect();
+                }
                  
             } catch (MalformedURLException e) {  
                 e.printStackTrace();  
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             } catch(IOException e){  
                 e.printStackTrace();  
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             }  
              
         }  
@@ -284,6 +286,10 @@ public class UpdateManager {
             case DOWN_OVER:  
                 installApk();  
                 break;  
+            case DOWN_ERROR:
+                downloadDialog.dismiss();
+                Toast.makeText(mContext, "下载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                break;
             default:   
                 break;   
            }   
