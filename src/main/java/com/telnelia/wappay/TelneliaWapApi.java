@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.telnelia.wappay.tip.Tips;
+
 import java.util.Map;
 
 /**
@@ -26,8 +28,8 @@ public class TelneliaWapApi {
 
     private TelneliaWapApi(Application application) {
         this.mContext = application.getApplicationContext();
-        a_2.a(mContext);
-        com.telnelia.wappay.a.a_2.a(mContext);
+        PayHelper.init(mContext);
+        Tips.init(mContext);
     }
 
     public static TelneliaWapApi build() {
@@ -84,39 +86,39 @@ public class TelneliaWapApi {
             Toast.makeText(mContext, "Context\u4e0a\u4e0b\u6587\u4e3a\u7a7a\uff01", Toast.LENGTH_LONG).show();
             onFinishPay.onPayFinish(aliPayUrl, payUuid);
         } else {
-            c.a(mContext);
-            c.a().a(aliPayUrl, payUuid, onFinishPay);
+            PaySession.init(mContext);
+            PaySession.getInstance().open(aliPayUrl, payUuid, onFinishPay);
         }
     }
 
     public void startPay(Object obj, IPayFinishCallback onFinishPay) {
         // The map is built before any check. The first empty field is reported, nothing starts,
         // and the callback is not called on these failures.
-        Map<String, String> info = a_2.a().a(obj, ordertype);
+        Map<String, String> info = PayHelper.getInstance().readOrder(obj, ordertype);
         if (onFinishPay == null) {
-            com.telnelia.wappay.a.a_2.a().a("\u6ca1\u6709\u56de\u8c03\u51fd\u6570");
+            Tips.getInstance().show("\u6ca1\u6709\u56de\u8c03\u51fd\u6570");
         } else if (info == null) {
-            com.telnelia.wappay.a.a_2.a().a("\u68c0\u67e5\u6ce8\u89e3\u5b9e\u4f53\u662f\u5426\u914d\u7f6e\u6b63\u786e");
+            Tips.getInstance().show("\u68c0\u67e5\u6ce8\u89e3\u5b9e\u4f53\u662f\u5426\u914d\u7f6e\u6b63\u786e");
         } else if (TextUtils.isEmpty(info.get("spid"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u8bf7\u8f93\u5165spid");
+            Tips.getInstance().show("\u8bf7\u8f93\u5165spid");
         } else if (TextUtils.isEmpty(info.get("uid"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u8bf7\u8f93\u5165\u7528\u6237\u7ef4\u4e00\u6807\u5fd7");
+            Tips.getInstance().show("\u8bf7\u8f93\u5165\u7528\u6237\u7ef4\u4e00\u6807\u5fd7");
         } else if (TextUtils.isEmpty(info.get("orderid"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u8ba2\u5355\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+            Tips.getInstance().show("\u8ba2\u5355\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
         } else if (TextUtils.isEmpty(info.get("productname"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u6ca1\u6709\u8d2d\u4e70\u5546\u54c1\u540d\u79f0");
+            Tips.getInstance().show("\u6ca1\u6709\u8d2d\u4e70\u5546\u54c1\u540d\u79f0");
         } else if (TextUtils.isEmpty(info.get("mz"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u6ca1\u6709\u8d2d\u4e70\u91d1\u989d");
+            Tips.getInstance().show("\u6ca1\u6709\u8d2d\u4e70\u91d1\u989d");
         } else if (TextUtils.isEmpty(info.get("spsuc"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u6ca1\u6709\u8fd4\u56de\u5546\u6237\u9875\u9762URL\u5730\u5740");
+            Tips.getInstance().show("\u6ca1\u6709\u8fd4\u56de\u5546\u6237\u9875\u9762URL\u5730\u5740");
         } else if (TextUtils.isEmpty(info.get("sign"))) {
-            com.telnelia.wappay.a.a_2.a().a("\u8bf7\u8f93\u5165\u7b7e\u540d\u4fe1\u606f");
-        } else if (2 == ordertype && !a_2.a().b()) {
-            com.telnelia.wappay.a.a_2.a().a("\u8bf7\u5148\u5b89\u5fae\u4fe1");
+            Tips.getInstance().show("\u8bf7\u8f93\u5165\u7b7e\u540d\u4fe1\u606f");
+        } else if (2 == ordertype && !PayHelper.getInstance().isWxInstalled()) {
+            Tips.getInstance().show("\u8bf7\u5148\u5b89\u5fae\u4fe1");
         } else {
-            c.a(mContext);
+            PaySession.init(mContext);
             // The map's orderid is passed as the order number.
-            c.a().a(a_2.a().a(info), info.get("orderid"), onFinishPay);
+            PaySession.getInstance().open(PayHelper.getInstance().buildPayUrl(info), info.get("orderid"), onFinishPay);
         }
     }
 }

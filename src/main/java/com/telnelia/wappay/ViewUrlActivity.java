@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telnelia.wappay.bar.StatusBar;
+
 /**
  * 支付用的webView界面
  *
@@ -160,7 +162,7 @@ public class ViewUrlActivity extends Activity {
         // The WebView must exist before getIntentData runs, so loading happens only after the
         // layout is built.
         setContentView(topLayout);
-        com.telnelia.wappay.bar.a_2.a().a(this, Color.parseColor("#21B100"));//把状态栏设置为绿色
+        StatusBar.getInstance().setColor(this, Color.parseColor("#21B100"));//把状态栏设置为绿色
 //      初始化WebView并载入Url
         getIntentData();
     }
@@ -196,7 +198,7 @@ public class ViewUrlActivity extends Activity {
     public void finish() {
         // Every exit path (empty url, handler messages, onResume, the back label) goes through
         // here. Each call to finish reports to the pay callback before closing.
-        c.a().c().onPayFinish(c.a().d(),c.a().e());
+        PaySession.getInstance().getCallback().onPayFinish(PaySession.getInstance().getUrl(),PaySession.getInstance().getOrderId());
         super.finish();
     }
 

@@ -15,21 +15,21 @@ import java.util.TreeMap;
 /**
  * 订单解析与支付页地址
  */
-public class a_2 {
+public class PayHelper {
 
     /** 清单 meta-data 中支付网关地址的名字 */
     private static final String GATEWAY_KEY = "TELNELIA_GATEWAY";
     private static final String PAY_TYPE_KEY = "paytype";
 
-    private static a_2 instance;
+    private static PayHelper instance;
     private Context context;
 
-    public static void a(Context context) {
-        instance = new a_2();
+    public static void init(Context context) {
+        instance = new PayHelper();
         instance.context = context;
     }
 
-    public static a_2 a() {
+    public static PayHelper getInstance() {
         return instance;
     }
 
@@ -37,7 +37,7 @@ public class a_2 {
      * 把带 @Telnelia 注解的订单读成参数表，键为各 @TelneliaWeb 字段的 PayMethod 小写名；
      * 不是这样的订单时返回 null
      */
-    public Map<String, String> a(Object order, int payType) {
+    public Map<String, String> readOrder(Object order, int payType) {
         if (order == null || !order.getClass().isAnnotationPresent(Telnelia.class)) {
             return null;
         }
@@ -63,7 +63,7 @@ public class a_2 {
     /**
      * 是否安装了微信
      */
-    public boolean b() {
+    public boolean isWxInstalled() {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return true;
@@ -75,7 +75,7 @@ public class a_2 {
     /**
      * 支付页地址：网关地址加上参数表组成的查询串
      */
-    public String a(Map<String, String> info) {
+    public String buildPayUrl(Map<String, String> info) {
         String gateway;
         try {
             gateway = context.getPackageManager()

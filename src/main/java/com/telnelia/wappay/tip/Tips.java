@@ -1,4 +1,4 @@
-package com.telnelia.wappay.a;
+package com.telnelia.wappay.tip;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -6,21 +6,21 @@ import android.widget.Toast;
 /**
  * 提示信息
  */
-public class a_2 {
+public class Tips {
 
-    private static a_2 instance;
+    private static Tips instance;
     private Context context;
 
-    public static void a(Context context) {
-        instance = new a_2();
+    public static void init(Context context) {
+        instance = new Tips();
         instance.context = context;
     }
 
-    public static a_2 a() {
+    public static Tips getInstance() {
         return instance;
     }
 
-    public void a(String message) {
+    public void show(String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }

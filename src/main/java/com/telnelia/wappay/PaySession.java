@@ -6,26 +6,26 @@ import android.content.Intent;
 /**
  * 保存一次支付的地址、订单号与回调，并打开支付页
  */
-public class c {
+public class PaySession {
 
-    private static c instance;
+    private static PaySession instance;
     private Context context;
     private String url;
     private String orderId;
     private IPayFinishCallback callback;
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         if (instance == null) {
-            instance = new c();
+            instance = new PaySession();
         }
         instance.context = context;
     }
 
-    public static c a() {
+    public static PaySession getInstance() {
         return instance;
     }
 
-    public void a(String url, String orderId, IPayFinishCallback callback) {
+    public void open(String url, String orderId, IPayFinishCallback callback) {
         this.url = url;
         this.orderId = orderId;
         this.callback = callback;
@@ -35,15 +35,15 @@ public class c {
         context.startActivity(intent);
     }
 
-    public IPayFinishCallback c() {
+    public IPayFinishCallback getCallback() {
         return callback;
     }
 
-    public String d() {
+    public String getUrl() {
         return url;
     }
 
-    public String e() {
+    public String getOrderId() {
         return orderId;
     }
 }

@@ -6,15 +6,15 @@ import android.view.WindowManager;
 /**
  * 状态栏着色
  */
-public class a_2 {
+public class StatusBar {
 
-    private static final a_2 instance = new a_2();
+    private static final StatusBar instance = new StatusBar();
 
-    public static a_2 a() {
+    public static StatusBar getInstance() {
         return instance;
     }
 
-    public void a(Activity activity, int color) {
+    public void setColor(Activity activity, int color) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(color);
     }
