@@ -451,7 +451,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 
 				}
 				break;
-			case 1001:
+			case CALL_KD:
 				if (scsrDialog != null) {
 					scsrDialog.show();
 				}

@@ -68,7 +68,7 @@ public class ViewUrlActivity extends Activity {
 //			判断是否是支付宝跳转
                 url.contains("platformapi/startapp")//支付宝跳转浏览器支付
                         || url.contains("MSite/Cashier")//pc网页支付（支付宝二维码）WEB跳转
-                        ||  (Build.VERSION.SDK_INT > 23 && url.contains("platformapi")  && url.contains("startapp")));//支付宝网页跳转APP支付，并且系统版本高于API 23
+                        ||  (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi")  && url.contains("startapp")));//支付宝网页跳转APP支付，并且系统版本高于API 23
     }
 
     /**
@@ -172,8 +172,7 @@ public class ViewUrlActivity extends Activity {
 
             @Override
             public void run() {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(webViewActivity, message, 1).show();
+                Toast.makeText(webViewActivity, message, Toast.LENGTH_LONG).show();
             }
 
         });
@@ -212,7 +211,7 @@ public class ViewUrlActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WebViewCache.MSG_WEIXIN:
-                    Toast.makeText(ViewUrlActivity.this, "检查到没有安装微信，请您先安装微信客户端", 1).show();
+                    Toast.makeText(ViewUrlActivity.this, "检查到没有安装微信，请您先安装微信客户端", Toast.LENGTH_LONG).show();
                     finish();
                     break;
                 case WebViewCache.ALI_ERROR:

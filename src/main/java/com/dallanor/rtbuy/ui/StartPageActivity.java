@@ -118,7 +118,7 @@ public class StartPageActivity extends Activity {
 		isFirstIn = true;
 		// Always false here because isFirstIn is set to true just above.
 		if (!isFirstIn) {
-			splashHandler.sendEmptyMessage(2);
+			splashHandler.sendEmptyMessage(GUIDE);
 		} else {
 			// 延时 SPLASHTIME 后跳转到MainActivity
 			splashHandler.sendEmptyMessage(SET_IP);

@@ -17,7 +17,7 @@ public class PreferencesManager {
 
 	
 	private PreferencesManager(){
-		settings = RTBuyHtmlApplication.getInstance().getSharedPreferences(APPLICATION, 0);
+		settings = RTBuyHtmlApplication.getInstance().getSharedPreferences(APPLICATION, Context.MODE_PRIVATE);
 		editor = settings.edit();
 	}
 	
