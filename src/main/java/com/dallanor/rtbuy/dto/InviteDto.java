@@ -23,11 +23,8 @@ public class InviteDto{
         return inviteCode;
     }
 
-    /**
-     * The parameter name differs, but the value is stored as inviteCode.
-     */
-    public void setInviteCode(String invitedMember) {
-        this.inviteCode = invitedMember;
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
     }
 
     public String getItem() {

@@ -119,8 +119,8 @@ public class PreferencesManager {
 		return settings.getString("imei", "");
 	}
 
-	public void setParkSecond(long one) {
-		editor.putLong("parktwo", one);
+	public void setParkSecond(long second) {
+		editor.putLong("parktwo", second);
 		editor.commit();
 	}
 
@@ -187,8 +187,8 @@ public class PreferencesManager {
 		return settings.getLong("parkstop", 0);
 	}
 
-	public void setPageState(String se) {
-		editor.putString("pageState", se);
+	public void setPageState(String pageState) {
+		editor.putString("pageState", pageState);
 		editor.commit();
 	}
 
@@ -196,8 +196,8 @@ public class PreferencesManager {
 		return settings.getString("pageState", "");
 	}
 
-	public void setPageVersion(String se) {
-		editor.putString("pageVersion", se);
+	public void setPageVersion(String pageVersion) {
+		editor.putString("pageVersion", pageVersion);
 		editor.commit();
 	}
 
@@ -205,8 +205,8 @@ public class PreferencesManager {
 		return settings.getString("pageVersion", "");
 	}
 
-	public void setPageCode(String se) {
-		editor.putString("pageCode", se);
+	public void setPageCode(String pageCode) {
+		editor.putString("pageCode", pageCode);
 		editor.commit();
 	}
 
@@ -214,8 +214,8 @@ public class PreferencesManager {
 		return settings.getString("pageCode", "");
 	}
 
-	public void setIsChange(String se) {
-		editor.putString("isChange", se);
+	public void setIsChange(String isChange) {
+		editor.putString("isChange", isChange);
 		editor.commit();
 	}
 
@@ -223,8 +223,8 @@ public class PreferencesManager {
 		return settings.getString("isChange", "");
 	}
 
-	public void setLocalHeader(String se) {
-		editor.putString("localHeader", se);
+	public void setLocalHeader(String path) {
+		editor.putString("localHeader", path);
 		editor.commit();
 	}
 
@@ -232,8 +232,8 @@ public class PreferencesManager {
 		return settings.getString("localHeader", "");
 	}
 
-	public void setFastDef(String se) {
-		editor.putString("fastdefid", se);
+	public void setFastDef(String fastDefId) {
+		editor.putString("fastdefid", fastDefId);
 		editor.commit();
 	}
 
@@ -267,8 +267,8 @@ public class PreferencesManager {
 				.putString(KEY_GUIDE_ACTIVITY, sb.toString()).commit();
 	}
 
-	public void setMsgAlert(String se) {
-		editor.putString("msgswitch", se);
+	public void setMsgAlert(String msgswitch) {
+		editor.putString("msgswitch", msgswitch);
 		editor.commit();
 	}
 
@@ -276,8 +276,8 @@ public class PreferencesManager {
 		return settings.getString("msgswitch", "");
 	}
 
-	public void setCheckFault(String fid, String se) {
-		editor.putString(fid, se);
+	public void setCheckFault(String fid, String fault) {
+		editor.putString(fid, fault);
 		editor.commit();
 	}
 

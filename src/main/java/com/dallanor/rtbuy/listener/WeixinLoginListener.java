@@ -7,5 +7,5 @@ import com.dallanor.rtbuy.dto.OuthDto;
  */
 public interface WeixinLoginListener {
     void WeixinLoginQx();//取消登录
-    void WeixinLoginBack(OuthDto bf);//加载微信登录后的view及内容
+    void WeixinLoginBack(OuthDto outhDto);//加载微信登录后的view及内容
 }

@@ -41,7 +41,6 @@ public class RtBuyManager {
     public Bitmap getSDImg(String imgUrl) {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inSampleSize = 0;
-        Bitmap bm = BitmapFactory.decodeFile(imgUrl, option);
-        return bm;
+        return BitmapFactory.decodeFile(imgUrl, option);
     }
 }

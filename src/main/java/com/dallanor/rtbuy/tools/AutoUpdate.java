@@ -107,8 +107,8 @@ public class AutoUpdate{
                 }
                 // The name is fixed, so each download overwrites the last one.
                 saveFileName = savePath +"/kdLife.apk";
-                File ApkFile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 try {

@@ -9,12 +9,11 @@ public class ProgressDialogSun {
 	
 	public ProgressDialogSun(Context mContext){
 		
-		// This calls the private method below that shares the class name. It is not a constructor.
-		ProgressDialog(mContext);
+		createDialog(mContext);
 		
 	}
 	
-	private void ProgressDialog(Context mContext){
+	private void createDialog(Context mContext){
 		
 		processDia= new ProgressDialog(mContext);
 		
@@ -37,10 +36,10 @@ public class ProgressDialogSun {
 		
 	}
 	
-	public void setMessage(int i){
+	public void setMessage(int percent){
 		
-		// For example, i = 40 makes the text end in "  40%".
-		processDia.setMessage("\u73a9\u547d\u52a0\u8f7d\u4e2d..."+"  "+i+"%");
+		// For example, percent = 40 makes the text end in "  40%".
+		processDia.setMessage("\u73a9\u547d\u52a0\u8f7d\u4e2d..."+"  "+percent+"%");
 	}
 
 }

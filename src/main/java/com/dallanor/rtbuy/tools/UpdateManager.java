@@ -228,9 +228,8 @@ public class UpdateManager {
                 saveFileName = savePath + "/KuaiDian_"
                         + newVersion.getVer_code() + ".apk";
 
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                FileOutputStream fos = new FileOutputStream(apkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];

@@ -43,12 +43,12 @@ public class LoginActivity extends Activity implements WeixinLoginListener {
 	}
 
 	@Override
-	public void WeixinLoginBack(OuthDto bf) {
+	public void WeixinLoginBack(OuthDto outhDto) {
 		UserDto user = new UserDto();
-		user.setUserId(bf.getUid());
-		user.setUserName(bf.getName());
-		user.setHeader(bf.getHeadImg());
-		user.setSex(bf.getSex());
+		user.setUserId(outhDto.getUid());
+		user.setUserName(outhDto.getName());
+		user.setHeader(outhDto.getHeadImg());
+		user.setSex(outhDto.getSex());
 		RTBuyHtmlApplication.getInstance().user = user;
 		PreferencesManager.getInstance().setUser(user);
 		// 从个人中心进入的登录，回到主界面后跳转到个人中心

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -138,10 +137,8 @@ public class StartPageActivity extends Activity {
 					finish();
 				break;
 			case SET_IP:
-				Message msg5 = new Message();
-				msg5.what = STOPSPLASH;
 				// SET_IP only schedules STOPSPLASH; MainActivity opens SPLASHTIME (2000 ms) later.
-				splashHandler.sendMessageDelayed(msg5, SPLASHTIME);
+				splashHandler.sendEmptyMessageDelayed(STOPSPLASH, SPLASHTIME);
 				break;
 			}
 

@@ -229,9 +229,8 @@ public class UpdateManager {
                 // The file name embeds the version code, e.g. version 12 gives savePath +
                 // "/KuaiDian_12.apk"; installApk() reads this static field.
                 saveFileName = savePath+"/KuaiDian_"+newVersion.getVer_code()+".apk";
-                String apkFile = saveFileName;  
-                File ApkFile = new File(apkFile);  
-                FileOutputStream fos = new FileOutputStream(ApkFile);  
+                File apkFile = new File(saveFileName);  
+                FileOutputStream fos = new FileOutputStream(apkFile);  
                  
                 int count = 0;  
                 byte[] buf = new byte[1024];  
