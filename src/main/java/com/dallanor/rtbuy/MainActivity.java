@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 
 		clienthandler = RTBuyHtmlApplication.getInstance().clientHandler;
 		ClientHandler.setUpdateVersionListener(this);
-		mWebview = (WebView) findViewById(R.id.appView);
+		mWebview = findViewById(R.id.appView);
 		jsInterface = new JavascriptInterfaces();
 
 		RTBuyHtmlApplication.getInstance().mWebview = mWebview;
@@ -230,9 +230,9 @@ public class MainActivity extends Activity implements OnGetGeoCoderResultListene
 		});
 
 		scsrDialog = new MyPopDialog2(this, R.layout.comm_dialog);
-		linear_call = (MaterialLayout) scsrDialog.findViewById(R.id.linear_call);
-		linear_cancel = (LinearLayout) scsrDialog.findViewById(R.id.linear_call_cancel);
-		tv_comm_phone = (TextView) scsrDialog.findViewById(R.id.tv_comm_phone);
+		linear_call = scsrDialog.findViewById(R.id.linear_call);
+		linear_cancel = scsrDialog.findViewById(R.id.linear_call_cancel);
+		tv_comm_phone = scsrDialog.findViewById(R.id.tv_comm_phone);
 		tv_comm_phone.setText(getResources().getString(R.string.scsr_phone));
 		linear_call.setOnClickListener(new View.OnClickListener() {
 

@@ -79,7 +79,7 @@ public class AutoUpdate{
 
         MyPopDialog dlg = new MyPopDialog(mContext, R.layout.pop_appupdate_progress);
         
-        mProgress = (ProgressBar) dlg.findViewById(R.id.progressBar);
+        mProgress = dlg.findViewById(R.id.progressBar);
         dialogSun = new ProgressDialog(mContext);
         dialogSun.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialogSun.setTitle("\u6b63\u5728\u4e3a\u60a8\u4e0b\u8f7d\u5b89\u88c5\u5305");

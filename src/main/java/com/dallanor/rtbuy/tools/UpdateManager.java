@@ -128,22 +128,22 @@ public class UpdateManager {
 
             final MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_dialog_version);
 
-            ImageView img_icon = (ImageView) pdialog.findViewById(R.id.img_dialog_icon);
+            ImageView img_icon = pdialog.findViewById(R.id.img_dialog_icon);
             img_icon.setVisibility(View.GONE);
 
-            TextView tv_title = (TextView) pdialog.findViewById(R.id.text_dialog_title);
+            TextView tv_title = pdialog.findViewById(R.id.text_dialog_title);
             tv_title.setText("钱赚宝  版本更新");
 
-            TextView tv_content = (TextView) pdialog.findViewById(R.id.text_dialog_content);
+            TextView tv_content = pdialog.findViewById(R.id.text_dialog_content);
             tv_content.setText(msg);
 
-            TextView tv_msg = (TextView) pdialog.findViewById(R.id.text_dialog_msg);
+            TextView tv_msg = pdialog.findViewById(R.id.text_dialog_msg);
 
             tv_msg.setText(info);
 
 
-            Button btn_yes = (Button) pdialog.findViewById(R.id.btn_dialog_yes);
-            Button btn_no = (Button) pdialog.findViewById(R.id.btn_dialog_exit);
+            Button btn_yes = pdialog.findViewById(R.id.btn_dialog_yes);
+            Button btn_no = pdialog.findViewById(R.id.btn_dialog_exit);
 
             btn_yes.setText("立即更新");
             btn_no.setText("暂不更新");
@@ -173,8 +173,8 @@ public class UpdateManager {
         final MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_appupdate_progress);
         downloadDialog = pdialog;
 
-        Button button = (Button) pdialog.findViewById(R.id.btn_dialog_exit);
-        mProgress = (ProgressBar) pdialog.findViewById(R.id.progressBar);
+        Button button = pdialog.findViewById(R.id.btn_dialog_exit);
+        mProgress = pdialog.findViewById(R.id.progressBar);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

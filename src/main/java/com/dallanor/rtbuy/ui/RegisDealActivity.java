@@ -20,10 +20,10 @@ public class RegisDealActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regis_deal);
 		
-		LinearLayout linear_back = (LinearLayout)findViewById(R.id.linear_goback1);
-		TextView tv_toptitle = (TextView)findViewById(R.id.tv_topbar_title);
-		ImageButton imgbtn1 = (ImageButton)findViewById(R.id.shopcartButton);
-		ImageButton imgbtn2 = (ImageButton)findViewById(R.id.shopcartButton1);
+		LinearLayout linear_back = findViewById(R.id.linear_goback1);
+		TextView tv_toptitle = findViewById(R.id.tv_topbar_title);
+		ImageButton imgbtn1 = findViewById(R.id.shopcartButton);
+		ImageButton imgbtn2 = findViewById(R.id.shopcartButton1);
 		
 		tv_toptitle.setText("用户协议");
 		// The shared top bar carries two cart buttons that this agreement screen hides, leaving
@@ -33,7 +33,7 @@ public class RegisDealActivity extends Activity{
 		
 		// This view's text and colours come from two string-array resources applied by UiUtils
 		// further down.
-		TextView tv_regisdeal = (TextView)findViewById(R.id.tv_regis_deal);
+		TextView tv_regisdeal = findViewById(R.id.tv_regis_deal);
 		
 		linear_back.setOnClickListener(new View.OnClickListener() {
 			

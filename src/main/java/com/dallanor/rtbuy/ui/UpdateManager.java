@@ -150,18 +150,18 @@ public class UpdateManager {
 			
 			/* 显示更新对话框 */
 			final	MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_dialog_version);
-			ImageView im = (ImageView)pdialog.findViewById(R.id.img_dialog_icon);
+			ImageView im = pdialog.findViewById(R.id.img_dialog_icon);
 			im.setVisibility(View.GONE);
 			
-			TextView tv_title = (TextView)pdialog.findViewById(R.id.text_dialog_title);
+			TextView tv_title = pdialog.findViewById(R.id.text_dialog_title);
 			tv_title.setText("快点 版本更新");
-			TextView tv_content = (TextView)pdialog.findViewById(R.id.text_dialog_content);
+			TextView tv_content = pdialog.findViewById(R.id.text_dialog_content);
 			tv_content.setText(msg);
-			TextView tv_msg = (TextView)pdialog.findViewById(R.id.text_dialog_msg);
+			TextView tv_msg = pdialog.findViewById(R.id.text_dialog_msg);
 			tv_msg.setText(info);
 					
-			Button btn_yes = (Button)pdialog.findViewById(R.id.btn_dialog_yes);
-			Button btn_no = (Button)pdialog.findViewById(R.id.btn_dialog_exit);
+			Button btn_yes = pdialog.findViewById(R.id.btn_dialog_yes);
+			Button btn_no = pdialog.findViewById(R.id.btn_dialog_exit);
 					
 			btn_yes.setText("立即更新");
 			btn_no.setText("暂不更新");
@@ -196,8 +196,8 @@ public class UpdateManager {
         /* 显示下载进度对话框 */
 		final	MyPopDialog pdialog = new MyPopDialog(mContext, R.layout.pop_appupdate_progress);
         downloadDialog = pdialog;
-        Button btn_exit = (Button)pdialog.findViewById(R.id.btn_dialog_exit);
-        mProgress=(ProgressBar)pdialog.findViewById(R.id.progressBar);
+        Button btn_exit = pdialog.findViewById(R.id.btn_dialog_exit);
+        mProgress=pdialog.findViewById(R.id.progressBar);
         btn_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

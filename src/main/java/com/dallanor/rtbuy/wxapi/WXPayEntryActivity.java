@@ -45,12 +45,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
     // 初始化控件
     private void initViews(){
-    	linear_goback = (LinearLayout) findViewById(R.id.linear_goback1);
-    	tv_toptitle = (TextView) findViewById(R.id.tv_topbar_title);
+    	linear_goback = findViewById(R.id.linear_goback1);
+    	tv_toptitle = findViewById(R.id.tv_topbar_title);
     	tv_toptitle.setText("支付结果");
-    	img_result = (ImageView) findViewById(R.id.img_pay_status);
-    	tv_result = (TextView) findViewById(R.id.tv_pay_result);
-    	btn_result = (Button) findViewById(R.id.btn_result);
+    	img_result = findViewById(R.id.img_pay_status);
+    	tv_result = findViewById(R.id.tv_pay_result);
+    	btn_result = findViewById(R.id.btn_result);
     }
     
     // 为控件添加事件监听

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 				names.add(contact.getUserName());
 			}
 		}
-		ListView list = (ListView) findViewById(R.id.lv_contacts);
+		ListView list = findViewById(R.id.lv_contacts);
 		list.setEmptyView(findViewById(R.id.tv_no_contacts));
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
