@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1: the application starts, the splash saves the first fix and hands over to MainActivity. */
+/** The application starts, the splash saves the first fix and hands over to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** Jobs 13, 15, 16 and 17: WeChat's callbacks, sounds, the progress dialog and local data. */
+/** WeChat's callbacks, sounds, the progress dialog and local data. */
 public class LocalToolsTest extends AppTest {
 
     @Test

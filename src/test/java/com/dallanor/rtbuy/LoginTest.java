@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 5 and 7: WeChat sign-in from the page, and the user agreement. */
+/** WeChat sign-in from the page, and the user agreement. */
 public class LoginTest extends AppTest {
 
     private ActivityController<MainActivity> main;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs 2, 3, 4, 6 and 8: the web shell and the page's JavaScript object. */
+/** The web shell and the page's JavaScript object. */
 public class MainActivityTest extends AppTest {
 
     private static final String SERVER = "http://127.0.0.1:8090/";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 9, 10, 11 and 18: WeChat pay, share, messages and the chat account. */
+/** WeChat pay, share, messages and the chat account. */
 public class PageServicesTest extends AppTest {
 
     private static final String PAY_JSON = "{\"returnCode\":\"SUCCESS\",\"appid\":\"wx1\",\"mch_id\":\"m1\","

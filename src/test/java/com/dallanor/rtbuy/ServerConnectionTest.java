@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12's connection: framed messages reach the ClientHandler whole, however the reads split them. */
+/** The server connection: framed messages reach the ClientHandler whole, however the reads split them. */
 public class ServerConnectionTest extends AppTest {
 
     @Test

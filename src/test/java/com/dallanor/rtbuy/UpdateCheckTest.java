@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import server.UpdateServer;
 
-/** Job 12: the update check over the server connection, and the three update classes' downloads. */
+/** The update check over the server connection, and the three update classes' downloads. */
 public class UpdateCheckTest extends AppTest {
 
     private static final String SERVER = "http://127.0.0.1:8090/";

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the WAP pay library through its public calls. */
+/** The WAP pay library through its public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WapPayTest {
 
